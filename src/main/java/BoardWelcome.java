@@ -39,6 +39,9 @@ public class BoardWelcome extends Canvas implements CommandListener{
 		Thread thread = new Thread () {
 			public void run() {
 				try{
+					// The host loads images through the MIDlet it has started, so loading waits
+					// until startApp has shown this board.
+					while (!isShown()) Thread.sleep(50);
 					midletWin.loadGame();
 					
 					enterImage = Image.createImage("/enter.png");

@@ -1,0 +1,61 @@
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import static org.junit.Assert.assertTrue;
+
+/** Starts Win on MicroEmulator's in-process host and drives its boards as a user would. */
+abstract class HostTest {
+	Win win;
+
+	void start() throws Exception {
+		Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "Win"});
+		win = (Win) MIDletBridge.getCurrentMIDlet();
+		await(() -> !win.bWelcome.isLoading);
+	}
+
+	/** Starts Win and takes Start (開始) to the menu. */
+	void startToMenu() throws Exception {
+		start();
+		command(win.bWelcome, win.StartCommand);
+		await(() -> current() == win.bMenu);
+	}
+
+	Displayable current() {
+		return Display.getDisplay(win).getCurrent();
+	}
+
+	static void await(BooleanSupplier condition) throws InterruptedException {
+		await(condition, 10000);
+	}
+
+	static void await(BooleanSupplier condition, long ms) throws InterruptedException {
+		long end = System.currentTimeMillis() + ms;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	/** Moves the menu to entry and selects it. */
+	void menu(int entry) {
+		while (win.bMenu.selectIndex != entry) win.bMenu.keyPressed(code(Canvas.DOWN));
+		command(win.bMenu, win.SelectCommand);
+	}
+
+	/** The key code of a game action, such as Canvas.UP. */
+	int code(int gameAction) {
+		return win.bMenu.getKeyCode(gameAction);
+	}
+
+	static void command(Displayable board, Command c) {
+		((CommandListener) board).commandAction(c, board);
+	}
+}
