@@ -52,6 +52,8 @@ public class GameNetwork {
 		midletWin=w;
 		sectionID=0;
 		seqID=0;
+		String addr = w.getAppProperty("Game-Server"); //JAD設定的伺服器位址，沒有則用上面的位址
+		if (addr != null) serverAddr = addr;
 	}
 		
 	public void resetNetwork()//RESET網路到初始狀態

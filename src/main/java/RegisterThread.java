@@ -19,7 +19,7 @@ class RegisterThread extends Thread {
 				gn.sendStream = ((OutputConnection) gn.gameConnection).openOutputStream(); //傳送資料
 				gn.recvStream = ((InputConnection) gn.gameConnection).openInputStream(); //接收資料
 			}
-			String msg=""+gn.intToString(gn.midletWin.currentPlayer.photoID,1); //照片號碼，1碼
+			String msg=""+gn.intToString(gn.midletWin.currentPlayer.photoID + 1,1); //照片號碼，1碼
 			for (int i = 0; i < 10 - gn.midletWin.currentPlayer.name.length(); ++i) { //登入名字長度不足要補空白
 			 
 				msg += " "; //這裡是填滿空白到10

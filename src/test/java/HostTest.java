@@ -1,5 +1,6 @@
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -9,14 +10,15 @@ import javax.microedition.lcdui.Displayable;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Starts Win on MicroEmulator's in-process host and drives its boards as a user would. */
+/** Starts Win on MicroEmulator's in-process host, with Win.jad, and drives its boards as a user would. */
 abstract class HostTest {
 	Win win;
 
 	void start() throws Exception {
-		Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "Win"});
+		Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "Win", "--propertiesjad", "Win.jad"});
 		win = (Win) MIDletBridge.getCurrentMIDlet();
 		await(() -> !win.bWelcome.isLoading);
 	}
@@ -32,13 +34,13 @@ abstract class HostTest {
 		return Display.getDisplay(win).getCurrent();
 	}
 
-	static void await(BooleanSupplier condition) throws InterruptedException {
+	static void await(Callable<Boolean> condition) throws Exception {
 		await(condition, 10000);
 	}
 
-	static void await(BooleanSupplier condition, long ms) throws InterruptedException {
+	static void await(Callable<Boolean> condition, long ms) throws Exception {
 		long end = System.currentTimeMillis() + ms;
-		while (!condition.getAsBoolean()) {
+		while (!condition.call()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(20);
 		}
@@ -57,5 +59,14 @@ abstract class HostTest {
 
 	static void command(Displayable board, Command c) {
 		((CommandListener) board).commandAction(c, board);
+	}
+
+	void awaitAlert(String text) throws Exception {
+		await(() -> current() instanceof Alert && ((Alert) current()).getString().equals(text));
+	}
+
+	void awaitMessage(String text) throws Exception {
+		await(() -> current() == win.bMessage && win.bMessage.status == BoardMessage.SIMPLEMESSAGE);
+		assertEquals(text, win.bMessage.errorMessage);
 	}
 }
