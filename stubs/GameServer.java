@@ -28,6 +28,12 @@ public class GameServer {
 		String photo, name, loginID;	// photo digit 1 to 6, name right-aligned in 10
 		int matchTime, winTime;
 		Connection connection;	// while online
+		String waiting;	// its 05 (sectionID and seqID) while it waits for a challenge
+		Player challenger;	// who challenged it, until its 10
+		String challenge;	// its 06 (sectionID and seqID) while the challenged player decides
+		Player opponent;	// in a match
+		int losses;
+		String icon, iconRequest;	// its icon digit of this round, and its 07, held together
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -57,7 +63,7 @@ public class GameServer {
 					int command = Integer.parseInt(header.substring(8, 10));
 					String data = read(dataLength(command));
 					synchronized (GameServer.class) {
-						handle(header.substring(0, 4), header.substring(4, 8), command, data);
+						handle(header.substring(0, 8), command, data);
 					}
 				}
 			} catch (IOException e) {
@@ -75,6 +81,9 @@ public class GameServer {
 		static int dataLength(int command) {
 			switch (command) {
 			case 1: return 8;	// login ID
+			case 6: return 5;	// the challenged player's ID
+			case 7: return 1;	// icon digit
+			case 10: return 1;	// S or F
 			case 9: return 19;	// photo digit, name (10), login ID (8)
 			default: return 0;
 			}
@@ -90,12 +99,14 @@ public class GameServer {
 			return new String(bytes, "ISO-8859-1");
 		}
 
-		void reply(String sectionID, String seqID, int command, String payload) throws IOException {
-			out.write((sectionID + seqID + digits(command, 2) + payload).getBytes("ISO-8859-1"));
+		/** Replies to request, its sectionID and seqID, or to a new sectionID with the same seqID. */
+		void reply(String request, int command, String payload) throws IOException {
+			out.write((request + digits(command, 2) + payload).getBytes("ISO-8859-1"));
 			out.flush();
 		}
 
-		void handle(String sectionID, String seqID, int command, String data) throws IOException {
+		void handle(String request, int command, String data) throws IOException {
+			String seqID = request.substring(4);
 			switch (command) {
 			case 9: {	// register
 				String loginID = data.substring(11);
@@ -109,16 +120,16 @@ public class GameServer {
 					players.add(p);
 					goOnline(p);
 				}
-				reply(newSectionID(), seqID, 9, taken ? "F" : "S");
+				reply(newSectionID() + seqID, 9, taken ? "F" : "S");
 				break;
 			}
 			case 1: {	// log in
 				Player p = find(data);
 				if (p == null) {
-					reply("0000", seqID, 1, blankEntry());
+					reply("0000" + seqID, 1, blankEntry());
 				} else {
 					goOnline(p);
-					reply(newSectionID(), seqID, 1, p.photo + p.name);
+					reply(newSectionID() + seqID, 1, p.photo + p.name);
 				}
 				break;
 			}
@@ -126,7 +137,7 @@ public class GameServer {
 				int place = 1;
 				for (Player p : players)
 					if (p.winTime > player.winTime) place++;
-				reply(sectionID, seqID, 3, digits(player.matchTime, 3) + digits(player.winTime, 3) + digits(place, 5));
+				reply(request, 3, digits(player.matchTime, 3) + digits(player.winTime, 3) + digits(place, 5));
 				break;
 			}
 			case 2: {	// leaderboard: most wins first, ties in registration order
@@ -141,7 +152,55 @@ public class GameServer {
 						payload += blankEntry() + "000000";
 					}
 				}
-				reply(sectionID, seqID, 2, payload);
+				reply(request, 2, payload);
+				break;
+			}
+			case 4: {	// the other players online, in the order they came online
+				String payload = "";
+				for (Player p : online)
+					if (p != player && payload.length() < 8 * 16) payload += digits(p.ID, 5) + p.photo + p.name;
+				while (payload.length() < 8 * 16) payload += "00000" + blankEntry();
+				reply(request, 4, payload);
+				break;
+			}
+			case 5:	// wait for a challenge: answered when one comes
+				player.waiting = request;
+				break;
+			case 6: {	// challenge: the reply waits for the challenged player's 10
+				Player p = null;
+				for (Player q : online)
+					if (q.ID == Integer.parseInt(data)) p = q;
+				if (p == null || p == player || p.waiting == null) {
+					reply(request, 6, "F");
+				} else {
+					p.connection.reply(p.waiting, 5, player.photo + player.name);
+					p.waiting = null;
+					p.challenger = player;
+					player.challenge = request;
+				}
+				break;
+			}
+			case 10: {	// reply to a challenge
+				reply(request, 10, "");
+				Player c = player.challenger;
+				player.challenger = null;
+				if (c == null || c.connection == null) break;
+				c.connection.reply(c.challenge, 6, data);
+				if (data.equals("S")) {
+					player.opponent = c;
+					c.opponent = player;
+					player.losses = c.losses = 0;
+				}
+				break;
+			}
+			case 7: {	// icon of a round: both get the other's once both have sent theirs
+				player.icon = data;
+				player.iconRequest = request;
+				Player o = player.opponent;
+				if (o == null || o.icon == null) break;
+				reply(request, 7, o.icon);
+				if (o.connection != null) o.connection.reply(o.iconRequest, 7, player.icon);
+				score(player, o);
 				break;
 			}
 			case 8:	// log out, no reply
@@ -163,8 +222,26 @@ public class GameServer {
 			if (player == null) return;
 			online.remove(player);
 			player.connection = null;
+			player.waiting = null;
 			player = null;
 		}
+	}
+
+	/** Scores a round as BoardPlaying.setResult does; a match ends at 5 losses. */
+	static void score(Player a, Player b) {
+		int x = Integer.parseInt(a.icon) - 1, y = Integer.parseInt(b.icon) - 1;	// -1: no choice
+		a.icon = b.icon = null;
+		if (x == y) return;
+		Player loser;
+		if (x == -1) loser = a;
+		else if (y == -1) loser = b;
+		else loser = (x - y) % 3 == 1 || (x - y) % 3 == -2 ? b : a;
+		if (++loser.losses < 5) return;
+		Player winner = loser == a ? b : a;
+		a.matchTime++;
+		b.matchTime++;
+		winner.winTime++;
+		a.opponent = b.opponent = null;
 	}
 
 	static Player find(String loginID) {

@@ -58,11 +58,11 @@ public class GameNetwork {
 		
 	public void resetNetwork()//RESET網路到初始狀態
 	{
+		isNetworkFinished=true; //gameNetwork的狀態，關閉連線前先設定，等待回應的Thread才會略過
 		if (midletWin.isLogin) { logout();}  //先登出並且關閉網路連線
 		closeNetwork();
 		seqID=0; //送出訊號順序編號
 		sectionID=0; //連線序列重設
-		isNetworkFinished=true; //gameNetwork的狀態
 	}
 	
 	//登入/註冊 
@@ -238,7 +238,11 @@ public class GameNetwork {
 				offset += readLen;
 			}
 			returnstr = new String(returnData, 0, returnData.length);//並把值轉到字串
-		} catch (Exception e) {throw new Exception("receive " + e.getMessage());}
+		} catch (Exception e) {
+			// 網路已重設(例如逾時)而關閉：回傳空字串，Thread以isNetworkFinished略過，不再顯示錯誤
+			if (isNetworkFinished && !isWaitingForChallenge) return "";
+			throw new Exception("receive " + e.getMessage());
+		}
 		
 		// 登入或註冊時由回應取得sectionID，其他指令則比對sectionID
 		if (command == COMMAND_LOGIN || command == COMMAND_REGISTER) {

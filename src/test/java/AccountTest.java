@@ -1,6 +1,7 @@
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,5 +65,21 @@ public class AccountTest extends ServerTest {
 		String shown = "";
 		for (Win.Player p : win.recordlist) shown += p.photoID + " " + p.name + " " + p.winTime + "/" + p.matchTime + ", ";
 		assertEquals("2 ann 0/0, 2 bob 0/0, 0  0/0, 0  0/0, ", shown);
+	}
+
+	@Test
+	public void exitWhileLoggedInLogsOut() throws Exception {
+		new Peer().register("ann", "adgjmptw").close();
+		try (Peer bob = new Peer().register("bob", "bbbbbbbb")) {
+			startToMenu();
+			logIn(2, "23456789");
+			await(() -> current() == win.bMessage && win.bMessage.status == BoardMessage.GAMEHISTORY);
+			assertTrue(bob.online().contains("ann"));
+
+			command(win.bMessage, win.BackCommand);
+			command(win.bMenu, win.ExitCommand);
+			await(() -> MIDletBridge.getCurrentMIDlet() != win);
+			await(() -> !bob.online().contains("ann"));
+		}
 	}
 }

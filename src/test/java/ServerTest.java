@@ -1,8 +1,6 @@
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.net.Socket;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,12 +72,9 @@ abstract class ServerTest extends HostTest {
 			return this;
 		}
 
-		/** The names in the list of other players online. */
-		List<String> online() throws IOException {
-			String list = call(4, "", 128);
-			List<String> names = new ArrayList<String>();
-			for (int i = 0; i < 8; i++) names.add(list.substring(i * 16 + 6, i * 16 + 16).trim());
-			return names;
+		/** The list of the other players online: ID (5 digits), photo digit and name (10) of each. */
+		String online() throws IOException {
+			return call(4, "", 128);
 		}
 
 		public void close() throws IOException {
