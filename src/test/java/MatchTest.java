@@ -137,6 +137,7 @@ public class MatchTest extends ServerTest {
 			challenge(bob);
 			Thread.sleep(29000);
 			assertEquals(BoardMessage.NETWORKWAITING, win.bMessage.status);
+			Thread.sleep(2500);	// the message that stays
 			awaitMessage("網路逾時, 請重新登入!");
 			assertFalse(win.isLogin);
 		}
