@@ -50,7 +50,7 @@ public class AccountTest extends ServerTest {
 		awaitAlert("登入名稱必須為八個字");
 		win.bLogin.keyPressed('9');
 		command(win.bLogin, win.EnterCommand);
-		await(() -> current() == win.bMessage && win.bMessage.status == BoardMessage.GAMEHISTORY);
+		awaitMessage(BoardMessage.GAMEHISTORY);
 		Win.Player me = win.currentPlayer;
 		assertEquals("bob 2 0 0 1", me.name + " " + me.photoID + " " + me.matchTime + " " + me.winTime + " " + me.place);
 	}
@@ -61,10 +61,8 @@ public class AccountTest extends ServerTest {
 		new Peer().register("bob", "adgjmptw").close();
 		startToMenu();
 		logIn(3, "23456789");
-		await(() -> current() == win.bMessage && win.bMessage.status == BoardMessage.RECORDLIST);
-		String shown = "";
-		for (Win.Player p : win.recordlist) shown += p.photoID + " " + p.name + " " + p.winTime + "/" + p.matchTime + ", ";
-		assertEquals("2 ann 0/0, 2 bob 0/0, 0  0/0, 0  0/0, ", shown);
+		awaitMessage(BoardMessage.RECORDLIST);
+		assertEquals("2 ann 0/0, 2 bob 0/0, 0  0/0, 0  0/0, ", leaderboard());
 	}
 
 	@Test
@@ -73,7 +71,7 @@ public class AccountTest extends ServerTest {
 		try (Peer bob = new Peer().register("bob", "bbbbbbbb")) {
 			startToMenu();
 			logIn(2, "23456789");
-			await(() -> current() == win.bMessage && win.bMessage.status == BoardMessage.GAMEHISTORY);
+			awaitMessage(BoardMessage.GAMEHISTORY);
 			assertTrue(bob.online().contains("ann"));
 
 			command(win.bMessage, win.BackCommand);

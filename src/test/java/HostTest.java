@@ -65,8 +65,13 @@ abstract class HostTest {
 		await(() -> current() instanceof Alert && ((Alert) current()).getString().equals(text));
 	}
 
+	/** Waits for BoardMessage to show status, such as BoardMessage.GAMEHISTORY. */
+	void awaitMessage(int status) throws Exception {
+		await(() -> current() == win.bMessage && win.bMessage.status == status);
+	}
+
 	void awaitMessage(String text) throws Exception {
-		await(() -> current() == win.bMessage && win.bMessage.status == BoardMessage.SIMPLEMESSAGE);
+		awaitMessage(BoardMessage.SIMPLEMESSAGE);
 		assertEquals(text, win.bMessage.errorMessage);
 	}
 }

@@ -121,13 +121,12 @@ public class MatchTest extends ServerTest {
 
 			command(win.bMessage, win.BackCommand);
 			menu(2);
-			await(() -> current() == win.bMessage && win.bMessage.status == BoardMessage.GAMEHISTORY);
+			awaitMessage(BoardMessage.GAMEHISTORY);
 			assertEquals("1 1 1", win.currentPlayer.matchTime + " " + win.currentPlayer.winTime + " " + win.currentPlayer.place);
 			command(win.bMessage, win.BackCommand);
 			menu(3);
-			await(() -> current() == win.bMessage && win.bMessage.status == BoardMessage.RECORDLIST);
-			assertEquals("me 1/1, bob 0/1", win.recordlist[0].name + " " + win.recordlist[0].winTime + "/" + win.recordlist[0].matchTime
-					+ ", " + win.recordlist[1].name + " " + win.recordlist[1].winTime + "/" + win.recordlist[1].matchTime);
+			awaitMessage(BoardMessage.RECORDLIST);
+			assertEquals("2 me 1/1, 2 bob 0/1, 0  0/0, 0  0/0, ", leaderboard());
 		}
 	}
 

@@ -37,6 +37,13 @@ abstract class ServerTest extends HostTest {
 		command(win.bLogin, win.EnterCommand);
 	}
 
+	/** The leaderboard as shown: photo, name and wins/matches of each entry. */
+	String leaderboard() {
+		String shown = "";
+		for (Win.Player p : win.recordlist) shown += p.photoID + " " + p.name + " " + p.winTime + "/" + p.matchTime + ", ";
+		return shown;
+	}
+
 	/** Another player: speaks the client's protocol to the stand-in over its own socket. */
 	static class Peer implements AutoCloseable {
 		final Socket socket = new Socket("127.0.0.1", 7501);
