@@ -128,11 +128,13 @@ public class BoardRegister extends Canvas implements CommandListener{
 			// The photo index is kept within 0..5.
 			if (selectedPhotoID < 5) selectedPhotoID += 1; 
 		} else if (action == Canvas.UP){
+			lastkeypress = 0;
 			// With only two fields, UP and DOWN both toggle. The negative check covers DOWN,
 			// because (0 - 1) % 2 is -1 in Java.
 			selectedstring = (selectedstring + 1) % 2;
             if (selectedstring < 0) selectedstring += 2;
 		} else if (action == Canvas.DOWN){
+			lastkeypress = 0;
 			selectedstring = (selectedstring - 1) % 2;
             if (selectedstring < 0) selectedstring += 2;
 		} else if ((keyCode >= '0') && (keyCode <= '9')) {

@@ -173,7 +173,7 @@ public class GameNetwork {
 		
 		try
 		{
-			byte [] msg=new byte[str.length()];
+			byte [] msg=new byte[str.getBytes().length]; //以位元組數計，非ASCII字元佔多個位元組
 			
 			System.arraycopy(str.getBytes(),0,msg,0,msg.length);
 			sendStream.write(msg); //對server送出訊息
@@ -275,14 +275,20 @@ public class GameNetwork {
 		try {
 			if (sendStream != null)
 				sendStream.close();
-			if (recvStream != null)
-				recvStream.close();
-			if (gameConnection != null)
-				gameConnection.close();
-			sendStream = null;
-			recvStream = null;
-			gameConnection = null;
 		} catch (IOException ex) {
 		}
+		try {
+			if (recvStream != null)
+				recvStream.close();
+		} catch (IOException ex) {
+		}
+		try {
+			if (gameConnection != null)
+				gameConnection.close();
+		} catch (IOException ex) {
+		}
+		sendStream = null; //關閉失敗也清除，下次重新連線
+		recvStream = null;
+		gameConnection = null;
 	}
 }
