@@ -173,9 +173,8 @@ public class GameNetwork {
 		
 		try
 		{
-			byte [] msg=new byte[str.getBytes().length]; //以位元組數計，非ASCII字元佔多個位元組
+			byte [] msg=str.getBytes(); //全部位元組，非ASCII字元佔多個位元組
 			
-			System.arraycopy(str.getBytes(),0,msg,0,msg.length);
 			sendStream.write(msg); //對server送出訊息
 		}
 		catch(Exception e)
