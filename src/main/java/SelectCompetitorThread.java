@@ -11,8 +11,8 @@ class SelectCompetitorThread extends Thread {
 	//挑戰邀請(由自己發出)
 	public void run() {
 		try {
-			String localname = gn.intToString(gn.midletWin.players[gn.midletWin.selectedCompetitor].ID, 5); //對戰者ID轉成5碼字串
-			gn.sendData(gn.COMMAND_SELECT_COMPETITOR, localname);
+			String competitorID = gn.intToString(gn.midletWin.players[gn.midletWin.selectedCompetitor].ID, 5); //對戰者ID轉成5碼字串
+			gn.sendData(gn.COMMAND_SELECT_COMPETITOR, competitorID);
 			String recvstr = gn.recvData(gn.COMMAND_SELECT_COMPETITOR);
 			if(!gn.isNetworkFinished)
 			{

@@ -203,10 +203,10 @@ public class Win extends MIDlet {	// Game Main Class
 		display.setCurrent(bMessage);
 	}
 
-	public void Login(String temp) {
+	public void Login(String password) {
 		// The waiting screen is shown before the request is sent.
 		showNetworkWaiting();
-		network.login(temp);
+		network.login(password);
 	}
 
 	public void userRegister() {
@@ -214,19 +214,18 @@ public class Win extends MIDlet {	// Game Main Class
 		display.setCurrent(bRegister);
 	}
 
-	public void register(String temp) {
+	public void register(String password) {
 		showNetworkWaiting();
 		// A logged-in session is reset before registering again.
 		if(isLogin) network.resetNetwork();
-		network.register(temp);
+		network.register(password);
 	}
 
 	/**
-	 * The arguments go, in order, to ID, photoID and name. Player is an inner class, so it needs a
-	 * Win instance to be created.
+	 * Player is an inner class, so it needs a Win instance to be created.
 	 */
-	public Player NewPlayer(int damage, int injury, String time) {
-	    return new Player(damage, injury, time);
+	public Player NewPlayer(int ID, int photoID, String name) {
+	    return new Player(ID, photoID, name);
 	}
 	
 	/**
@@ -262,28 +261,28 @@ public class Win extends MIDlet {	// Game Main Class
 	}
 	
 	/**
-	 * Multi-tap text entry. i is the key code, where 48 to 57 are the codes of keys '0' to '9'; b
-	 * true means the same key was pressed again, so the last character is taken off and cycled.
-	 * '*' in last means no character is being cycled. Example: who="ab", i=50, b=true gives "ac";
-	 * who="ad", i=50, b=true keeps 'd' and gives "ada".
+	 * Multi-tap text entry. keyCode 48 to 57 are the codes of keys '0' to '9'; isSecondTime true
+	 * means the same key was pressed again, so the last character is taken off and cycled.
+	 * '*' in last means no character is being cycled. Example: text="ab", keyCode=50,
+	 * isSecondTime=true gives "ac"; with text="ad" it keeps 'd' and gives "ada".
 	 */
-	public String updateString(String who,int i,boolean b,int maxlen){
+	public String updateString(String text,int keyCode,boolean isSecondTime,int maxlen){
 		String tmp = "";
 		char last = '*';
 		//輸入法區
-		if(b){
-			int tmpsize = who.length();
+		if(isSecondTime){
+			int tmpsize = text.length();
 			if ( tmpsize>=1 ) {
 				tmpsize--;		
-				last = who.charAt(tmpsize);
-				tmp = who.substring(0, tmpsize);
+				last = text.charAt(tmpsize);
+				tmp = text.substring(0, tmpsize);
 			}
-		} else tmp = who;
+		} else tmp = text;
 		
 		// At maxlen the text comes back without the new character, so input stops growing.
 		if(tmp.length() >= maxlen) return tmp;
 		
-		if (i==49) {			
+		if (keyCode==49) {			
 			if (last == '-' || last == ',' || last == '@' || last == '*') {
 				if (last == '-'){
 					last = ',';
@@ -298,7 +297,7 @@ public class Win extends MIDlet {	// Game Main Class
 				if(tmp.length() >= maxlen) return tmp;
 				last = '-';
 			}
-		} else if (i==50) {
+		} else if (keyCode==50) {
 			if (last == 'a' || last == 'b' || last == 'c' || last == '*') {
 				if (last == 'a'){
 					last = 'b';
@@ -310,7 +309,7 @@ public class Win extends MIDlet {	// Game Main Class
 				if(tmp.length() >= maxlen) return tmp;
 				last = 'a';
 			}
-		} else if (i==51) {	
+		} else if (keyCode==51) {	
 			if (last == 'd' || last == 'e' || last == 'f' || last == '*') {
 				if (last == 'd'){
 					last = 'e';
@@ -322,7 +321,7 @@ public class Win extends MIDlet {	// Game Main Class
 				if(tmp.length() >= maxlen) return tmp;
 				last = 'd';
 			}
-		} else if (i==52) {	
+		} else if (keyCode==52) {	
 			if (last == 'g' || last == 'h' || last == 'i' || last == '*') {
 				if (last == 'g'){
 					last = 'h';
@@ -334,7 +333,7 @@ public class Win extends MIDlet {	// Game Main Class
 				if(tmp.length() >= maxlen) return tmp;
 				last = 'g';
 			}
-		} else if (i==53) {	
+		} else if (keyCode==53) {	
 			if (last == 'j' || last == 'k' || last == 'l' || last == '*') {
 				if (last == 'j'){
 					last = 'k';
@@ -346,7 +345,7 @@ public class Win extends MIDlet {	// Game Main Class
 				if(tmp.length() >= maxlen) return tmp;
 				last = 'j';
 			}
-		} else if (i==54) {	
+		} else if (keyCode==54) {	
 			if (last == 'm' || last == 'n' || last == 'o' || last == '*') {
 				if (last == 'm'){
 					last = 'n';
@@ -358,7 +357,7 @@ public class Win extends MIDlet {	// Game Main Class
 				if(tmp.length() >= maxlen) return tmp;
 				last = 'm';
 			}
-		} else if (i==55) {	
+		} else if (keyCode==55) {	
 			if (last == 'p' || last == 'q' || last == 'r' || last == 's' || last == '*') {
 				if (last == 'p'){
 					last = 'q';
@@ -372,7 +371,7 @@ public class Win extends MIDlet {	// Game Main Class
 				if(tmp.length() >= maxlen) return tmp;
 				last = 'p';
 			}
-		} else if (i==56) {	
+		} else if (keyCode==56) {	
 			if (last == 't' || last == 'u' || last == 'v' || last == '*') {
 				if (last == 't'){
 					last = 'u';
@@ -384,7 +383,7 @@ public class Win extends MIDlet {	// Game Main Class
 				if(tmp.length() >= maxlen) return tmp;
 				last = 't';
 			}
-		} else if (i==57) {	
+		} else if (keyCode==57) {	
 			if (last == 'w' || last == 'x' || last == 'y' || last == 'z' || last == '*') {
 				if (last == 'w'){
 					last = 'x';
@@ -398,7 +397,7 @@ public class Win extends MIDlet {	// Game Main Class
 				if(tmp.length() >= maxlen) return tmp;
 				last = 'w';
 			}
-		} else if (i==48) {	//0
+		} else if (keyCode==48) {	//0
 			if (last == ' ' || last == '*') {
 				last=' ';
 			}
@@ -409,7 +408,7 @@ public class Win extends MIDlet {	// Game Main Class
 			}
 		}		
 
-		// With b true and a key outside 48 to 57, this puts the removed character back unchanged.
+		// With isSecondTime true and a key outside 48 to 57, this puts the removed character back unchanged.
 		tmp = tmp + last;
 		return tmp;
 	}
