@@ -70,7 +70,7 @@ public class BoardLogin extends Canvas implements CommandListener {
 		// press.
 		long now = new Date().getTime();
 		boolean isSecondTime = false;
-		if (now - lastkeypress <= 1000)
+		if (now - lastkeypress <= Win.KEY_REPEAT_TIME)
 			isSecondTime = true;
 		// The standard number keys report key codes equal to the characters '0' to '9'.
 		if (keyCode >= '0' && keyCode <= '9') {

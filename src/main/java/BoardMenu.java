@@ -71,15 +71,14 @@ public class BoardMenu extends Canvas implements CommandListener {
 	public void keyPressed(int keyCode) {
 		int action = this.getGameAction(keyCode);
 		if (action == Canvas.DOWN) {
-			// The selection wraps, so DOWN from 4 goes to 0 and UP from 0 goes to 4. The count 5
-			// is written out here and must match Buttons.length.
+			// The selection wraps, so DOWN from 4 goes to 0 and UP from 0 goes to 4.
 			selectIndex++;
-			if(selectIndex>4)
-				selectIndex -= 5;
+			if(selectIndex>=Buttons.length)
+				selectIndex -= Buttons.length;
 		} else if (action == Canvas.UP) {
 			selectIndex--;
 			if(selectIndex < 0)
-				selectIndex += 5;
+				selectIndex += Buttons.length;
 		} else
 			return;
 		this.repaint();

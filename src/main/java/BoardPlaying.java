@@ -43,9 +43,9 @@ public class BoardPlaying extends Canvas implements CommandListener{
 		try {
 			icons = new Image[3];
 			
-			icons[0] = Image.createImage("/paper_on.png");
-			icons[1] = Image.createImage("/scissor_on.png");
-			icons[2] = Image.createImage("/stone_on.png");
+			icons[PAPER] = Image.createImage("/paper_on.png");
+			icons[SCISSORS] = Image.createImage("/scissor_on.png");
+			icons[STONE] = Image.createImage("/stone_on.png");
 			
 			background = Image.createImage("/vs_bank.png");
 		}
@@ -266,13 +266,13 @@ public class BoardPlaying extends Canvas implements CommandListener{
 			
 			g.setColor(0x000000);
 			switch(result){
-			case 0:
+			case DRAW:
 				g.drawString("打和!", this.getWidth() / 2, 100, Graphics.TOP|Graphics.HCENTER);
 				break;
-			case 1:
+			case WIN:
 				g.drawString("贏!", this.getWidth() / 2, 100, Graphics.TOP|Graphics.HCENTER);
 				break;					
-			case 2:
+			case LOSS:
 				g.drawString("輸!", this.getWidth() / 2, 100, Graphics.TOP|Graphics.HCENTER);
 				break;
 			}

@@ -118,7 +118,7 @@ public class BoardRegister extends Canvas implements CommandListener{
 		// A digit pressed within 1000 ms of the previous digit is flagged as a repeat for
 		// updateString. Every non-digit key resets lastkeypress, so the next digit is never a
 		// repeat.
-		boolean repeatkey = nowkeypress - lastkeypress <= 1000;
+		boolean repeatkey = nowkeypress - lastkeypress <= Win.KEY_REPEAT_TIME;
 			
 		if (action == Canvas.LEFT){
 			lastkeypress = 0;

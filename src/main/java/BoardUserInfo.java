@@ -75,7 +75,7 @@ public class BoardUserInfo extends Canvas implements CommandListener{
 		long nowkeypress = (new Date()).getTime();
 		
 		// Digits pressed within 1000 ms of the previous digit count as repeats for updateString.
-		boolean repeatkey = nowkeypress - lastkeypress <= 1000;
+		boolean repeatkey = nowkeypress - lastkeypress <= Win.KEY_REPEAT_TIME;
 			
 		if (action == Canvas.LEFT){
 			lastkeypress = 0;

@@ -1,5 +1,6 @@
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
@@ -261,10 +262,10 @@ public class Win extends MIDlet {	// Game Main Class
 	}
 	
 	/**
-	 * Multi-tap text entry. keyCode 48 to 57 are the codes of keys '0' to '9'; isSecondTime true
-	 * means the same key was pressed again, so the last character is taken off and cycled.
-	 * '*' in last means no character is being cycled. Example: text="ab", keyCode=50,
-	 * isSecondTime=true gives "ac"; with text="ad" it keeps 'd' and gives "ada".
+	 * Multi-tap text entry. isSecondTime true means the same key was pressed again, so the last
+	 * character is taken off and cycled. '*' in last means no character is being cycled. Example:
+	 * text="ab", keyCode=KEY_NUM2, isSecondTime=true gives "ac"; with text="ad" it keeps 'd' and
+	 * gives "ada".
 	 */
 	public String updateString(String text,int keyCode,boolean isSecondTime,int maxlen){
 		String tmp = "";
@@ -282,7 +283,7 @@ public class Win extends MIDlet {	// Game Main Class
 		// At maxlen the text comes back without the new character, so input stops growing.
 		if(tmp.length() >= maxlen) return tmp;
 		
-		if (keyCode==49) {			
+		if (keyCode==Canvas.KEY_NUM1) {			
 			if (last == '-' || last == ',' || last == '@' || last == '*') {
 				if (last == '-'){
 					last = ',';
@@ -297,7 +298,7 @@ public class Win extends MIDlet {	// Game Main Class
 				if(tmp.length() >= maxlen) return tmp;
 				last = '-';
 			}
-		} else if (keyCode==50) {
+		} else if (keyCode==Canvas.KEY_NUM2) {
 			if (last == 'a' || last == 'b' || last == 'c' || last == '*') {
 				if (last == 'a'){
 					last = 'b';
@@ -309,7 +310,7 @@ public class Win extends MIDlet {	// Game Main Class
 				if(tmp.length() >= maxlen) return tmp;
 				last = 'a';
 			}
-		} else if (keyCode==51) {	
+		} else if (keyCode==Canvas.KEY_NUM3) {	
 			if (last == 'd' || last == 'e' || last == 'f' || last == '*') {
 				if (last == 'd'){
 					last = 'e';
@@ -321,7 +322,7 @@ public class Win extends MIDlet {	// Game Main Class
 				if(tmp.length() >= maxlen) return tmp;
 				last = 'd';
 			}
-		} else if (keyCode==52) {	
+		} else if (keyCode==Canvas.KEY_NUM4) {	
 			if (last == 'g' || last == 'h' || last == 'i' || last == '*') {
 				if (last == 'g'){
 					last = 'h';
@@ -333,7 +334,7 @@ public class Win extends MIDlet {	// Game Main Class
 				if(tmp.length() >= maxlen) return tmp;
 				last = 'g';
 			}
-		} else if (keyCode==53) {	
+		} else if (keyCode==Canvas.KEY_NUM5) {	
 			if (last == 'j' || last == 'k' || last == 'l' || last == '*') {
 				if (last == 'j'){
 					last = 'k';
@@ -345,7 +346,7 @@ public class Win extends MIDlet {	// Game Main Class
 				if(tmp.length() >= maxlen) return tmp;
 				last = 'j';
 			}
-		} else if (keyCode==54) {	
+		} else if (keyCode==Canvas.KEY_NUM6) {	
 			if (last == 'm' || last == 'n' || last == 'o' || last == '*') {
 				if (last == 'm'){
 					last = 'n';
@@ -357,7 +358,7 @@ public class Win extends MIDlet {	// Game Main Class
 				if(tmp.length() >= maxlen) return tmp;
 				last = 'm';
 			}
-		} else if (keyCode==55) {	
+		} else if (keyCode==Canvas.KEY_NUM7) {	
 			if (last == 'p' || last == 'q' || last == 'r' || last == 's' || last == '*') {
 				if (last == 'p'){
 					last = 'q';
@@ -371,7 +372,7 @@ public class Win extends MIDlet {	// Game Main Class
 				if(tmp.length() >= maxlen) return tmp;
 				last = 'p';
 			}
-		} else if (keyCode==56) {	
+		} else if (keyCode==Canvas.KEY_NUM8) {	
 			if (last == 't' || last == 'u' || last == 'v' || last == '*') {
 				if (last == 't'){
 					last = 'u';
@@ -383,7 +384,7 @@ public class Win extends MIDlet {	// Game Main Class
 				if(tmp.length() >= maxlen) return tmp;
 				last = 't';
 			}
-		} else if (keyCode==57) {	
+		} else if (keyCode==Canvas.KEY_NUM9) {	
 			if (last == 'w' || last == 'x' || last == 'y' || last == 'z' || last == '*') {
 				if (last == 'w'){
 					last = 'x';
@@ -397,7 +398,7 @@ public class Win extends MIDlet {	// Game Main Class
 				if(tmp.length() >= maxlen) return tmp;
 				last = 'w';
 			}
-		} else if (keyCode==48) {	//0
+		} else if (keyCode==Canvas.KEY_NUM0) {	//0
 			if (last == ' ' || last == '*') {
 				last=' ';
 			}
@@ -408,7 +409,7 @@ public class Win extends MIDlet {	// Game Main Class
 			}
 		}		
 
-		// With isSecondTime true and a key outside 48 to 57, this puts the removed character back unchanged.
+		// With isSecondTime true and any other key, this puts the removed character back unchanged.
 		tmp = tmp + last;
 		return tmp;
 	}
