@@ -1,6 +1,4 @@
 import javax.microedition.io.Connector;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.io.StreamConnection;
 
 class LoginThread extends Thread {
@@ -12,8 +10,8 @@ class LoginThread extends Thread {
 		try {
 			if (gn.gameConnection == null) {
 				gn.gameConnection = (StreamConnection) Connector.open("socket://" + gn.serverAddr); //進行開啟網路連線
-				gn.sendStream = ((OutputConnection) gn.gameConnection).openOutputStream(); //傳送資料
-				gn.recvStream = ((InputConnection) gn.gameConnection).openInputStream(); //接收資料
+				gn.sendStream = gn.gameConnection.openOutputStream(); //傳送資料
+				gn.recvStream = gn.gameConnection.openInputStream(); //接收資料
 			}
 			gn.sendData(gn.COMMAND_LOGIN, gn.password);
 			String locallist = gn.recvData(gn.COMMAND_LOGIN);

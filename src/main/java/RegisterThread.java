@@ -1,6 +1,4 @@
 import javax.microedition.io.Connector;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.io.StreamConnection;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
@@ -16,8 +14,8 @@ class RegisterThread extends Thread {
 		try {
 			if (gn.gameConnection == null) {
 				gn.gameConnection = (StreamConnection) Connector.open("socket://" + gn.serverAddr); //進行開啟網路連線
-				gn.sendStream = ((OutputConnection) gn.gameConnection).openOutputStream(); //傳送資料
-				gn.recvStream = ((InputConnection) gn.gameConnection).openInputStream(); //接收資料
+				gn.sendStream = gn.gameConnection.openOutputStream(); //傳送資料
+				gn.recvStream = gn.gameConnection.openInputStream(); //接收資料
 			}
 			String msg=""+gn.intToString(gn.midletWin.currentPlayer.photoID + 1,1); //照片號碼，1碼
 			for (int i = 0; i < 10 - gn.midletWin.currentPlayer.name.length(); ++i) { //登入名字長度不足要補空白
