@@ -38,7 +38,7 @@ class RegisterThread extends Thread {
 					gn.midletWin.isLogin=true; //本機的登入狀態標示
 					gn.midletWin.showMenu();
 				
-					Alert alert = new Alert("包剪錘",("登記成功, ") + ("請選擇目錄"), null, AlertType.INFO);
+					Alert alert = new Alert("包剪錘","登記成功, 請選擇目錄", null, AlertType.INFO);
 					alert.setTimeout(Alert.FOREVER); //停留時間
 					Display.getDisplay(gn.midletWin).setCurrent(alert); //show出來的視窗
 				
@@ -47,7 +47,7 @@ class RegisterThread extends Thread {
 					gn.seqID=0; //重新註冊從零開始
 					gn.sectionID=0; //重新註冊從零開始
 					gn.midletWin.userRegister(); //詢問註冊名稱
-					Alert alert = new Alert("錯誤",("登入名稱重複, ") + ("請再輸入"), null, AlertType.ERROR);
+					Alert alert = new Alert("錯誤","登入名稱重複, 請再輸入", null, AlertType.ERROR);
 					alert.setTimeout(Alert.FOREVER); //停留時間
 					Display.getDisplay(gn.midletWin).setCurrent(alert); //show出來的視窗
 					

@@ -27,7 +27,7 @@ class SelectCompetitorThread extends Thread {
 					//對方拒絕，重新選擇玩家
 					gn.midletWin.selectPlayer();
 					
-					Alert alert = new Alert("包剪錘",("對戰玩家拒絕比賽, ") + ("請再選擇"), null, AlertType.INFO);
+					Alert alert = new Alert("包剪錘","對戰玩家拒絕比賽, 請再選擇", null, AlertType.INFO);
 					alert.setTimeout(Alert.FOREVER); //停留時間
 					Display.getDisplay(gn.midletWin).setCurrent(alert); //show出來的視窗
 				}
