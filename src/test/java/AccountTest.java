@@ -1,11 +1,8 @@
-import java.io.ByteArrayOutputStream;
-
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,15 +35,6 @@ public class AccountTest extends ServerTest {
 		command(r, win.SelectCommand);
 		awaitAlert("登入名稱重複, 請再輸入");
 		assertFalse(win.isLogin);
-	}
-
-	@Test
-	public void aRequestSendsEveryByteOfANonAsciiName() throws Exception {
-		start();
-		ByteArrayOutputStream sent = new ByteArrayOutputStream();
-		win.network.sendStream = sent;
-		win.network.sendData(GameNetwork.COMMAND_REGISTER, "1       Zo\u00ebadgjmptw");
-		assertArrayEquals("0000000009".concat("1       Zo\u00ebadgjmptw").getBytes(), sent.toByteArray());
 	}
 
 	@Test

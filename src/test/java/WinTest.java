@@ -1,12 +1,15 @@
+import java.io.ByteArrayOutputStream;
+
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Start, offline play against the computer, and the rules they rest on. */
+/** Start, offline play against the computer, and the rules they rest on, with what a request sends. */
 public class WinTest extends HostTest {
 	@Test
 	public void startOpensTheMenuAndExitEndsTheMidlet() throws Exception {
@@ -59,6 +62,15 @@ public class WinTest extends HostTest {
 		assertEquals("b-", win.updateString("b", '1', false, 8));
 		assertEquals("abcdefgh", win.updateString("abcdefgh", '2', false, 8));
 		assertEquals("abcdefgh", win.updateString("abcdefgh", '3', true, 8));
+	}
+
+	@Test
+	public void aRequestSendsEveryByteOfANonAsciiName() throws Exception {
+		start();
+		ByteArrayOutputStream sent = new ByteArrayOutputStream();
+		win.network.sendStream = sent;
+		win.network.sendData(GameNetwork.COMMAND_REGISTER, "1       Zo\u00ebadgjmptw");
+		assertArrayEquals("0000000009".concat("1       Zo\u00ebadgjmptw").getBytes(), sent.toByteArray());
 	}
 
 	@Test
